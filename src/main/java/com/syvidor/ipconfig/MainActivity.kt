@@ -539,8 +539,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun integerToStringIP(ip: Int) : String {
-        return ("" + (ip shr 24 and 0xFF) + "." + (ip shr 16 and 0xFF) + "."
-                + (ip shr 8 and 0xFF) + "." + (ip and 0xFF))
+        // Android keeps the first byte of the address in the lowest byte of the int.
+        return ("" + (ip and 0xFF) + "." + (ip shr 8 and 0xFF) + "."
+                + (ip shr 16 and 0xFF) + "." + (ip shr 24 and 0xFF))
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

@@ -1,0 +1,100 @@
+package com.syvidor.ipconfig
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.DhcpInfo
+import android.net.LinkProperties
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import checkip.CheckIpServer
+import kotlinx.android.synthetic.main.activity_main.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowWifiInfo
+import java.io.File
+import java.net.InetAddress
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.time.Duration
+
+/** Sets the device's state through Robolectric's shadows: network "wifi", "cellular" or "none". */
+fun setDevice(network: String, ssid: String = "HomeNet", rssi: Int = -55, dhcp: String = "192.168.1.1",
+              gateway: String = "192.168.1.1", dns: String = "192.168.1.1", location: Boolean = false) {
+    val app = RuntimeEnvironment.getApplication()
+    val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+    cm.clearAllNetworks()
+    cm.setActiveNetworkInfo(null)
+    if (network != "none") {
+        val wifi = network == "wifi"
+        val type = if (wifi) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE
+        val net = ShadowNetwork.newInstance(type)
+        val info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED)
+        cm.addNetwork(net, info)
+        cm.setActiveNetworkInfo(info)
+        val nc = ShadowNetworkCapabilities.newInstance()
+        shadowOf(nc).addTransportType(if (wifi) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
+        cm.setNetworkCapabilities(net, nc)
+        cm.setLinkProperties(net, LinkProperties().apply { dns.split(",").forEach { addDnsServer(InetAddress.getByName(it)) } })
+    }
+    val wm = shadowOf(app.getSystemService(WifiManager::class.java))
+    val wi = ShadowWifiInfo.newInstance()
+    shadowOf(wi).setSSID(ssid)
+    shadowOf(wi).setRssi(rssi)
+    wm.setConnectionInfo(wi)
+    // As Android reports them: the first byte of the address in the lowest byte of the int.
+    fun int(ip: String) = ByteBuffer.wrap(InetAddress.getByName(ip).address).order(ByteOrder.LITTLE_ENDIAN).int
+    wm.setDhcpInfo(DhcpInfo().also { it.ipAddress = int(dhcp); it.gateway = int(gateway) })
+    val permissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
+    if (location) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+}
+
+/** Runs the main looper's clock along with the real one, so the timer thread and the network calls keep up. */
+fun run(millis: Long) {
+    repeat((millis / 100).toInt()) {
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+}
+
+/** The start: Robolectric hosts the app on the device that the system properties describe (see README). */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    @Test
+    fun start() {
+        CheckIpServer.start()
+        fun prop(name: String, default: String) = System.getProperty(name, default)
+        setDevice(prop("network", "wifi"), prop("ssid", "HomeNet"), prop("rssi", "-55").toInt(), prop("dhcp", "192.168.1.1"),
+            prop("gateway", "192.168.1.1"), prop("dns", "192.168.1.1"), prop("location", "false").toBoolean())
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        run(prop("seconds", "5").toLong() * 1000)
+        fun show(view: View) {
+            if (view is ViewGroup) (0 until view.childCount).forEach { show(view.getChildAt(it)) }
+            if (view is TextView && view.isShown)
+                println((if (view.id == View.NO_ID) "" else view.resources.getResourceEntryName(view.id)) + ": " + view.text)
+        }
+        show(activity.window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { show(it.window!!.decorView) }
+        println("rssiChart points: " + (activity.rssiChart.data.dataSets[0] as com.github.mikephil.charting.data.LineDataSet).values.size)
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
