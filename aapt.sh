@@ -1,7 +1,6 @@
 #!/bin/bash
-# Called by the build (maven-antrun-plugin): unpacks the AARs and jars that the build copied to
-# target/aar, puts their classes into target/classes, and links the app's resources with theirs
-# through Debian's aapt into R (target/generated-sources/r) and target/resources.ap_.
+# Run by the build: puts the classes of the AARs and jars in target/aar into target/classes, and
+# links the app's resources with theirs by Debian's aapt into R and target/resources.ap_.
 set -e
 cd "$(dirname "$0")"
 mkdir -p target/classes target/generated-sources/r

@@ -1,7 +1,5 @@
-// Stand-in for the external-IP web service that MainActivity names, which no machine here
-// reaches: a small HTTP server on a loopback port that answers each request with the caller's
-// address as it sees it, followed by CRLF. The app reaches it as its HTTP proxy: start() sets the
-// JVM's proxy setting to it.
+// Stand-in for the external-IP service that MainActivity names, which no machine here reaches: it
+// answers each request with the caller's address and CRLF, as the JVM's HTTP proxy on loopback.
 package checkip;
 
 import java.io.BufferedReader;

@@ -22,20 +22,17 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetwork
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
-import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.shadows.*
 import java.io.File
 import java.net.InetAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 
-/** Sets the device's state through Robolectric's shadows: network "wifi", "cellular" or "none". */
-fun setDevice(network: String, ssid: String = "HomeNet", rssi: Int = -55, dhcp: String = "192.168.1.1",
-              gateway: String = "192.168.1.1", dns: String = "192.168.1.1", location: Boolean = false) {
+/** Sets the device's state through Robolectric's shadows; the start's system properties or defaults give the rest. */
+fun setDevice(network: String, location: Boolean = false) {
+    fun prop(name: String, default: String) = System.getProperty(name, default)
+    val dhcp = prop("dhcp", "192.168.1.1")
     val app = RuntimeEnvironment.getApplication()
     val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
     cm.clearAllNetworks()
@@ -50,18 +47,17 @@ fun setDevice(network: String, ssid: String = "HomeNet", rssi: Int = -55, dhcp: 
         val nc = ShadowNetworkCapabilities.newInstance()
         shadowOf(nc).addTransportType(if (wifi) NetworkCapabilities.TRANSPORT_WIFI else NetworkCapabilities.TRANSPORT_CELLULAR)
         cm.setNetworkCapabilities(net, nc)
-        cm.setLinkProperties(net, LinkProperties().apply { dns.split(",").forEach { addDnsServer(InetAddress.getByName(it)) } })
+        cm.setLinkProperties(net, LinkProperties().apply { prop("dns", dhcp).split(",").forEach { addDnsServer(InetAddress.getByName(it)) } })
     }
     val wm = shadowOf(app.getSystemService(WifiManager::class.java))
     val wi = ShadowWifiInfo.newInstance()
-    shadowOf(wi).setSSID(ssid)
-    shadowOf(wi).setRssi(rssi)
+    shadowOf(wi).setSSID(prop("ssid", "HomeNet"))
+    shadowOf(wi).setRssi(prop("rssi", "-55").toInt())
     wm.setConnectionInfo(wi)
     // As Android reports them: the first byte of the address in the lowest byte of the int.
     fun int(ip: String) = ByteBuffer.wrap(InetAddress.getByName(ip).address).order(ByteOrder.LITTLE_ENDIAN).int
-    wm.setDhcpInfo(DhcpInfo().also { it.ipAddress = int(dhcp); it.gateway = int(gateway) })
-    val permissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
-    if (location) shadowOf(app).grantPermissions(*permissions) else shadowOf(app).denyPermissions(*permissions)
+    wm.setDhcpInfo(DhcpInfo().also { it.ipAddress = int(dhcp); it.gateway = int(prop("gateway", dhcp)) })
+    if (location) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 }
 
 /** Runs the main looper's clock along with the real one, so the timer thread and the network calls keep up. */
@@ -78,12 +74,11 @@ fun run(millis: Long) {
 class Start {
     @Test
     fun start() {
+        ShadowLog.stream = System.out
         CheckIpServer.start()
-        fun prop(name: String, default: String) = System.getProperty(name, default)
-        setDevice(prop("network", "wifi"), prop("ssid", "HomeNet"), prop("rssi", "-55").toInt(), prop("dhcp", "192.168.1.1"),
-            prop("gateway", "192.168.1.1"), prop("dns", "192.168.1.1"), prop("location", "false").toBoolean())
+        setDevice(System.getProperty("network", "wifi"), System.getProperty("location").toBoolean())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        run(prop("seconds", "5").toLong() * 1000)
+        run(System.getProperty("seconds", "5").toLong() * 1000)
         fun show(view: View) {
             if (view is ViewGroup) (0 until view.childCount).forEach { show(view.getChildAt(it)) }
             if (view is TextView && view.isShown)

@@ -1,7 +1,6 @@
-// Part of a small stand-in for MPAndroidChart (not served here): a view that draws the entries in
-// view as filled lines. The window in view spans the data's x range, kept within the visible
-// range's minimum and maximum; values are scaled between the lowest and highest value in view,
-// widened by one each way. It has no text, grid, touch or animation.
+// Part of a small stand-in for MPAndroidChart (not served here): draws the entries in view as filled
+// lines, scaled between the lowest and highest value in view, widened by one each way. It has no
+// text, grid, touch or animation.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -29,7 +28,6 @@ public class LineChart extends View implements LineDataProvider {
     private final YAxis axisRight = new YAxis();
     private final RectF offsets = new RectF();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean dragEnabled = true;
     private LineData data;
     private float visibleXRangeMinimum;
     private float visibleXRangeMaximum = Float.MAX_VALUE;
@@ -70,11 +68,10 @@ public class LineChart extends View implements LineDataProvider {
     }
 
     public boolean isDragEnabled() {
-        return dragEnabled;
+        return false;
     }
 
     public void setDragEnabled(boolean enabled) {
-        dragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
@@ -143,7 +140,6 @@ public class LineChart extends View implements LineDataProvider {
             }
         }
         axisLeft.setAxisMinimum(yMin - 1);
-        axisRight.setAxisMinimum(yMin - 1);
         invalidate();
     }
 

@@ -12,7 +12,7 @@ public class ReviewManager {
     }
 
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
-        Log.i("ReviewManager", "review flow launched for " + activity.getLocalClassName());
+        Log.i("ReviewManager", "review flow launched");
         return new Task<>(null);
     }
 }
