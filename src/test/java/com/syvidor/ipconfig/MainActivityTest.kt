@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
-import checkip.CheckIpServer
 import com.github.mikephil.charting.data.LineDataSet
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
@@ -55,7 +54,6 @@ class MainActivityTest {
 
     @Test
     fun wanAddressArrivesFromTheService() {
-        CheckIpServer.start()
         start("cellular")
         activity.refreshBtn.performClick()
         assertEquals("Receiving…", activity.wanTv.text)

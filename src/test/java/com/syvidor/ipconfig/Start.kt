@@ -29,8 +29,9 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 
-/** Sets the device's state through Robolectric's shadows; the start's system properties or defaults give the rest. */
+/** Sets the device through Robolectric's shadows from the arguments, the system properties or defaults, with the external-IP stand-in as HTTP proxy. */
 fun setDevice(network: String, location: Boolean = false) {
+    if (System.getProperty("http.proxyPort") == null) CheckIpServer.start()
     fun prop(name: String, default: String) = System.getProperty(name, default)
     val dhcp = prop("dhcp", "192.168.1.1")
     val app = RuntimeEnvironment.getApplication()
@@ -75,7 +76,6 @@ class Start {
     @Test
     fun start() {
         ShadowLog.stream = System.out
-        CheckIpServer.start()
         setDevice(System.getProperty("network", "wifi"), System.getProperty("location").toBoolean())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         run(System.getProperty("seconds", "5").toLong() * 1000)
