@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import checkip.CheckIpServer
+import com.github.mikephil.charting.data.LineDataSet
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,7 +87,7 @@ class Start {
         }
         show(activity.window.decorView)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { show(it.window!!.decorView) }
-        println("rssiChart points: " + (activity.rssiChart.data.dataSets[0] as com.github.mikephil.charting.data.LineDataSet).values.size)
+        println("rssiChart points: " + (activity.rssiChart.data.dataSets[0] as LineDataSet).values.size)
         val view = activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
