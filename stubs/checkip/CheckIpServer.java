@@ -19,7 +19,7 @@ public class CheckIpServer {
                     BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
                     String line;
                     do {
-                        line = request.readLine(); // the request line and headers: any request gets the answer
+                        line = request.readLine(); // any request gets the answer
                     } while (line != null && !line.isEmpty());
                     String body = socket.getInetAddress().getHostAddress() + "\r\n";
                     String response = "HTTP/1.1 200 OK\r\nContent-Length: " + body.length() + "\r\nConnection: close\r\n\r\n" + body;

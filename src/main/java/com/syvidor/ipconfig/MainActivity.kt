@@ -48,6 +48,7 @@ import java.net.NetworkInterface
 import java.net.URL
 import java.util.Collections
 import java.util.Locale
+import java.util.Timer
 
 import kotlin.concurrent.timer
 
@@ -71,6 +72,7 @@ class MainActivity : AppCompatActivity() {
     private val chartValues: MutableList<Entry> = mutableListOf()
     private lateinit var chartDataSet: LineDataSet
     private lateinit var typeface: Typeface
+    private lateinit var rssiTimer: Timer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
@@ -99,7 +101,7 @@ class MainActivity : AppCompatActivity() {
         // Fires every 100 ms on a timer thread, and the views are touched only inside
         // runOnUiThread. Each tick adds one chart point, so the 150-point window covers about 15
         // seconds.
-        timer(initialDelay = 0, period = 100) {
+        rssiTimer = timer(initialDelay = 0, period = 100) {
             runOnUiThread {
                 val rssi = getRssi()
                 rssiTv.text = rssi
@@ -452,15 +454,14 @@ class MainActivity : AppCompatActivity() {
         GlobalScope.async {
             val url = URL("http://checkip.amazonaws.com")
             val text = url.readText()
-            // Drops the last two characters of the response body. A body shorter than two
-            // characters makes substring throw inside the coroutine, and the view then keeps the
-            // "receiving" text.
+            // Drops the last two characters of the response body. A failed request, or a body
+            // shorter than two characters, shows the error in the view instead.
             val ip = text.substring(0, text.length - 2)
             runOnUiThread {
                 addValueToShare(R.string.wan, ip)
                 target.text = ip
             }
-        }
+        }.invokeOnCompletion { e -> if (e != null) runOnUiThread { target.text = e.toString() } }
     }
 
     /**
@@ -561,6 +562,11 @@ class MainActivity : AppCompatActivity() {
                 }
             })
         return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onDestroy() {
+        rssiTimer.cancel()
+        super.onDestroy()
     }
 
     override fun onPause() {

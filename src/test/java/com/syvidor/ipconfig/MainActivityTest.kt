@@ -107,11 +107,17 @@ class MainActivityTest {
         start("wifi")
         run(500)
         assertEquals("-55", activity.rssiTv.text)
-        val values = (activity.rssiChart.data.dataSets[0] as LineDataSet).values.toList()
+        val set = activity.rssiChart.data.dataSets[0] as LineDataSet
+        val values = set.values.toList()
         assertEquals(values.indices.map { it.toFloat() to -55f }, values.map { it.x to it.y })
         repeat(200) { activity.addValueToChart(-60) }
         assertEquals(150f, activity.rssiChart.highestVisibleX - activity.rssiChart.lowestVisibleX)
         assertEquals(values.size + 199f, activity.rssiChart.highestVisibleX)
+        controller.pause().stop().destroy()
+        run(200)
+        val points = set.values.size
+        run(300)
+        assertEquals(points, set.values.size)
     }
 
     @Test

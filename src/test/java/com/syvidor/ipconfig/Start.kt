@@ -30,7 +30,7 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
 
-/** Sets the device through Robolectric's shadows from the arguments, the system properties or defaults, with the external-IP stand-in as HTTP proxy. */
+/** Sets the device from the arguments, the system properties or defaults; the external-IP stand-in is the HTTP proxy. */
 fun setDevice(network: String, location: Boolean = false) {
     if (System.getProperty("http.proxyPort") == null) CheckIpServer.start()
     fun prop(name: String, default: String) = System.getProperty(name, default)
@@ -62,7 +62,7 @@ fun setDevice(network: String, location: Boolean = false) {
     if (location) shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)
 }
 
-/** Runs the main looper's clock along with the real one, so the timer thread and the network calls keep up. */
+/** Runs the main looper along with the real clock, so the timer and network threads keep up. */
 fun run(millis: Long) {
     repeat((millis / 100).toInt()) {
         Thread.sleep(100)

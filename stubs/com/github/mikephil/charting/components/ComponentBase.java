@@ -1,5 +1,5 @@
-// Part of a small stand-in for MPAndroidChart (not served here). The chart draws no text, so the
-// typeface and text colour are only kept.
+// Part of a small stand-in for MPAndroidChart (not served here). It draws no text: the typeface
+// and text colour are only kept.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Typeface;

@@ -1,5 +1,5 @@
 // Part of a small stand-in for MPAndroidChart (not served here): the data sets of a chart, read
-// live when it draws. It draws no value labels, so their settings are ignored.
+// live when it draws; it draws no value labels.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Typeface;
