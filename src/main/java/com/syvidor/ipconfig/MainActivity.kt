@@ -475,8 +475,8 @@ class MainActivity : AppCompatActivity() {
             val networkInfo = connectivityManager.getNetworkInfo(network)
             if (networkInfo.isConnected) {
                 val lp = connectivityManager.getLinkProperties(network)
-                for (bt in lp.dnsServers) {
-                    dnsList.add(bt.hostAddress);
+                for (dnsServer in lp.dnsServers) {
+                    dnsList.add(dnsServer.hostAddress);
                 }
             }
         }
