@@ -307,9 +307,7 @@ class MainActivity : AppCompatActivity() {
         // bottom of the chart, rather than up to the zero line.
         chartDataSet.fillFormatter =
             IFillFormatter { dataSet, dataProvider ->
-                val lineChart =
-                    findViewById<LineChart>(R.id.rssiChart)
-                lineChart.axisLeft.axisMinimum
+                findViewById<LineChart>(R.id.rssiChart).axisLeft.axisMinimum
             }
         val dataSets: MutableList<ILineDataSet> = ArrayList()
         dataSets.add(chartDataSet)
